@@ -81,7 +81,7 @@ class EventSelectionActivity : ComponentActivity() {
                                 // The list travels as a JSON string, so MainActivity has to decode
                                 // it with the same element serializer.
                                 putExtra("VIEWPORT_ITEMS", Json.encodeToString(appViewport.viewportItemList))
-                                putExtra("VIEWPORT_URL", appViewport.viewportUrl)
+                                putExtra("VIEWPORT_URL", appViewport.getViewportUrl())
                                 // CLEAR_TASK with NEW_TASK empties the task, so Back from
                                 // MainActivity leaves the app instead of returning here.
                                 flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -35,12 +35,15 @@ class SignalStrengthProvider(private val context: Context) {
     }
 
     private fun updateSignalStrength(signalStrength: SignalStrength) {
-          this.signalStrength = signalStrength.gsmSignalStrength
+        // dBm of the first reported cell signal, the one LocationService also reads; -1 when none.
+        this.signalStrength = signalStrength.cellSignalStrengths.firstOrNull()?.dbm ?: -1
     }
 
     fun getSignalQuality(): String {
-        // Tested strongest first, so each branch covers a ten-unit band: -65 gives "Fair".
+        // Tested strongest first, so each branch covers a ten-unit band: -65 gives "Fair". The
+        // -1 of no reading is tested before the bands, which it would otherwise fall in.
         return when {
+            signalStrength == -1 -> "Unknown"
             signalStrength >= -50 -> "Excellent"
             signalStrength >= -60 -> "Good"
             signalStrength >= -70 -> "Fair"

@@ -4,11 +4,13 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 /**
  * Changing LocationEntry's columns requires bumping version and adding a Room migration.
  */
 @Database(entities = [LocationEntry::class], version = 1, exportSchema = false)
+@TypeConverters(InstantConverter::class)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun locationDao(): LocationDao
 

@@ -12,7 +12,6 @@ import android.os.BatteryManager
 import android.os.Build
 import android.os.IBinder
 import android.os.Looper
-import android.telephony.CellSignalStrength
 import android.telephony.PhoneStateListener
 import android.telephony.SignalStrength
 import android.telephony.TelephonyManager
@@ -82,9 +81,9 @@ class LocationService : Service() {
             gsm_signal = (signalStrength.level.toFloat() / 4) * 100
             gsm_signal_level = signalStrength.level.toFloat()
             // From Q on, the ASU value comes from the first reported cell signal, not from the
-            // GSM-specific getter.
+            // GSM-specific getter, and is null while no cell is reported.
             gsm_signal_asu_level = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                (signalStrength.cellSignalStrengths[0] as CellSignalStrength).asuLevel.toFloat()
+                signalStrength.cellSignalStrengths.firstOrNull()?.asuLevel?.toFloat()
             } else {
                 signalStrength.gsmSignalStrength.toFloat()
             }

@@ -3,6 +3,7 @@ package com.dorvevel.mo.app
 import android.app.Application
 import android.content.Intent
 import android.location.Location
+import android.telephony.TelephonyManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.onNodeWithText
@@ -12,11 +13,14 @@ import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SignalStrengthBuilder
 import stubs.SupabaseStub
 
 /** Also the app's start here: the launcher activity, with the server stand-in running. */
@@ -52,6 +56,8 @@ class AppStartTest {
             .putExtra("DATA_CONTAINER", "city_run_2024")
             .putExtra("VIEWPORT_ITEM_KEY", "runner-1")
         val service = Robolectric.buildService(LocationService::class.java, start).create().startCommand(0, 1).get()
+        // No cell reported (no SIM, airplane mode): the fix is still stored, without an ASU level.
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSignalStrength(SignalStrengthBuilder.newBuilder().build())
         val fix = Location("fused").apply { latitude = 52.52; longitude = 13.405 }
         runBlocking { service.locationRepository.saveLocation(service.createLocationEntry(fix)) }
 
@@ -60,5 +66,6 @@ class AppStartTest {
         assertEquals("runner-1", stored.appViewportMo)
         assertEquals(52.52, stored.latitude, 0.0)
         assertEquals(13.405, stored.longitude, 0.0)
+        assertNull(stored.gsmSignalAsuLevel)
     }
 }

@@ -31,9 +31,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.BatteryStatusChecker
-import unnamed.DeviceInfoProvider
-
 class LocationService : Service() {
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     internal lateinit var locationRepository: LocationRepository

@@ -1,4 +1,4 @@
-package unnamed
+package com.dorvevel.mo.app
 
 import android.content.Context
 import android.os.Build

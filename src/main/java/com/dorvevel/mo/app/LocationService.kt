@@ -37,9 +37,9 @@ class LocationService : Service() {
     private lateinit var batteryStatusChecker: BatteryStatusChecker
     private lateinit var telephonyManager: TelephonyManager
     private var lowBatteryThreshold = 15.0f // 15% battery level
-    private var gsm_signal_asu_level: Float? = null
-    private var gsm_signal_level: Float? = null
-    private var gsm_signal: Float? = null
+    private var gsmSignalAsuLevel: Float? = null
+    private var gsmSignalLevel: Float? = null
+    private var gsmSignal: Float? = null
     private lateinit var locationCallback: LocationCallback
     private lateinit var currentViewport: String
     private var viewportItemKey: String? = null
@@ -75,11 +75,11 @@ class LocationService : Service() {
         override fun onSignalStrengthsChanged(signalStrength: SignalStrength) {
             // Level runs 0 to 4 and is scaled to a percentage. For example, level 3 gives 3 / 4 *
             // 100 = 75.
-            gsm_signal = (signalStrength.level.toFloat() / 4) * 100
-            gsm_signal_level = signalStrength.level.toFloat()
+            gsmSignal = (signalStrength.level.toFloat() / 4) * 100
+            gsmSignalLevel = signalStrength.level.toFloat()
             // From Q on, the ASU value comes from the first reported cell signal, not from the
             // GSM-specific getter, and is null while no cell is reported.
-            gsm_signal_asu_level = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            gsmSignalAsuLevel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 signalStrength.cellSignalStrengths.firstOrNull()?.asuLevel?.toFloat()
             } else {
                 signalStrength.gsmSignalStrength.toFloat()
@@ -92,9 +92,9 @@ class LocationService : Service() {
      * stay null until the first signal callback.
      */
     internal fun createLocationEntry(location: Location) : LocationEntry {
-        val bm = getSystemService(BATTERY_SERVICE) as BatteryManager
+        val batteryManager = getSystemService(BATTERY_SERVICE) as BatteryManager
         // Capacity is a percentage from 0 to 100.
-        val batteryLevel = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY).toFloat()
+        val batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY).toFloat()
         val deviceInfoProvider = DeviceInfoProvider(this)
 
         return LocationEntry(
@@ -121,9 +121,9 @@ class LocationService : Service() {
             verticalAccuracy = location.verticalAccuracyMeters,
             satelliteCt = null,
             mockLocation = location.isFromMockProvider,
-            gsmSignal = gsm_signal,
-            gsmSignalLevel = gsm_signal_level,
-            gsmSignalAsuLevel = gsm_signal_asu_level,
+            gsmSignal = gsmSignal,
+            gsmSignalLevel = gsmSignalLevel,
+            gsmSignalAsuLevel = gsmSignalAsuLevel,
             batteryPercentage = batteryLevel
         )
     }

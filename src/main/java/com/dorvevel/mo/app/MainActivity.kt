@@ -234,9 +234,8 @@ fun LocationDisclosureDialog(
                 Text(stringResource(R.string.location_disclosure_message))
                 // Keeps the message and the link visually apart.
                 Spacer(modifier = Modifier.height(8.dp))
-                val privacyUrl = stringResource(R.string.privacy_policy)
                 Text(
-                    text = privacyUrl,
+                    text = stringResource(R.string.privacy_policy),
                     modifier = Modifier.clickable {
                         // ACTION_VIEW lets the system choose which app opens the page.
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/privacy/"))

@@ -25,13 +25,11 @@ object ResultInstantSerializer : KSerializer<Instant> {
 
     override fun serialize(encoder: Encoder, value: Instant) {
         // The formatter has no zone, so the instant is written as UTC local time
-        val formatted = formatter.format(value.atOffset(ZoneOffset.UTC))
-        encoder.encodeString(formatted)
+        encoder.encodeString(formatter.format(value.atOffset(ZoneOffset.UTC)))
     }
 
     override fun deserialize(decoder: Decoder): Instant {
-        val input = decoder.decodeString()
         // The text has no offset, so it is read back as UTC, matching serialize.
-        return LocalDateTime.parse(input, formatter).toInstant(ZoneOffset.UTC)
+        return LocalDateTime.parse(decoder.decodeString(), formatter).toInstant(ZoneOffset.UTC)
     }
 }

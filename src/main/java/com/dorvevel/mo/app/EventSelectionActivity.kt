@@ -138,9 +138,9 @@ class EventSelectionActivity : ComponentActivity() {
      * Cancels all notifications and exits the application by killing its process.
      */
     private fun exitApp() {
-        val notificationService = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Notifications outlive the process, so they are cleared before it is killed.
-        notificationService.cancelAll()
+        notificationManager.cancelAll()
         finishAffinity() // Finish all activities
         // Ends the whole process at once; nothing after this call runs.
         Process.killProcess(Process.myPid())
